@@ -44,26 +44,24 @@ public class DownloadPredictionCC extends Thread
 			inputstream = connection.openDataInputStream();
 			ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
 			
-			// When the server sends no length, getLength returns -1 and nothing is read, so an
-			// empty text canvas is shown.
+			// When the server sends no length, getLength returns -1 and the stream is read to
+			// its end.
 			long len = connection.getLength();
 			
 			
-			if(len != -1)
+			for(int i=0;len == -1 || i< len;i++)
 			{
-				for(int i=0;i< len;i++)
+				int ch = 0;
+				// Line feeds (10) and carriage returns (13) are dropped, so the text arrives as
+				// one run; the end of the stream ends the reads.
+				if( ( (ch = inputstream.read()) != -1 ) && (ch != 10) && (ch != 13))
 				{
-					int ch = 0;
-					// Runs exactly len reads. Line feeds (10) and carriage returns (13) are
-					// dropped, so the text arrives as one run, and reads past the end of the
-					// stream add nothing.
-					if( ( (ch = inputstream.read()) != -1 ) && (ch != 10) && (ch != 13))
-					{
-						
-						bytestream.write(ch);
 					
-					}
+					bytestream.write(ch);
+				
 				}
+				else if(ch == -1)
+					break;
 			}
 			
 			// The bytes are decoded with the platform default encoding.

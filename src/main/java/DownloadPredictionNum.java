@@ -45,20 +45,19 @@ public class DownloadPredictionNum extends Thread
 			long len = connection.getLength();
 			
 			
-			if(len != -1)
+			for(int i=0;len == -1 || i< len;i++)
 			{
-				for(int i=0;i< len;i++)
+				int ch = 0;
+				// len bytes are read, or the whole stream when the length is -1, with CR and
+				// LF dropped.
+				if( ( (ch = inputstream.read()) != -1 ) && (ch != 10) && (ch != 13))
 				{
-					int ch = 0;
-					// Only len bytes are read, with CR and LF dropped; a length of -1 reads
-					// nothing and gives an empty alert.
-					if( ( (ch = inputstream.read()) != -1 ) && (ch != 10) && (ch != 13))
-					{
-						
-						bytestream.write(ch);
 					
-					}
+					bytestream.write(ch);
+				
 				}
+				else if(ch == -1)
+					break;
 			}
 			
 			// The bytes are decoded with the platform default encoding.

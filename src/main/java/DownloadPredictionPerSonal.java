@@ -47,20 +47,19 @@ public class DownloadPredictionPerSonal extends Thread
 			long len = connection.getLength();
 			
 			
-			if(len != -1)
+			for(int i=0;len == -1 || i< len;i++)
 			{
-				for(int i=0;i< len;i++)
+				int ch = 0;
+				// Line breaks are kept here, because the "Day Ahead" body is split on them
+				// below. A length of -1 reads to the end of the stream.
+				if((ch = inputstream.read()) != -1 )
 				{
-					int ch = 0;
-					// Line breaks are kept here, because the "Day Ahead" body is split on them
-					// below.
-					if((ch = inputstream.read()) != -1 )
-					{
-						
-						bytestream.write(ch);
 					
-					}
+					bytestream.write(ch);
+				
 				}
+				else
+					break;
 			}
 			
 			String str = new String (bytestream.toByteArray());
@@ -71,9 +70,9 @@ public class DownloadPredictionPerSonal extends Thread
 				StringBuffer sb = new StringBuffer();
 				
 				Vector printString = new Vector();
-			     // For "Day Ahead" each line ending in '\n' becomes one entry, and text after the
-			     // last '\n' is not added. Example: "a\nb\nc" gives "a" and "b". Carriage returns
-			     // stay inside the entries, and every other title shows the body as one entry.
+			     // For "Day Ahead" each line becomes one entry, the text after the last '\n' too.
+			     // Example: "a\nb\nc" gives "a", "b" and "c". Carriage returns stay inside the
+			     // entries, and every other title shows the body as one entry.
 			     if(listTitle.equals("Day Ahead"))
 					 {
 						// split the response into one entry per line
@@ -92,6 +91,8 @@ public class DownloadPredictionPerSonal extends Thread
 							else
 								sb.append(digit[i]);
 						}
+						if(sb.length() > 0)
+							printString.addElement(sb.toString());
                      }
                  else
 				 {

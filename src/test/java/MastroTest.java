@@ -31,6 +31,7 @@ public class MastroTest
 	static Displayable firstScreen;
 	static String port;
 	static String body = "";
+	static boolean chunked = false;
 	static String asked;
 
 	@BeforeClass
@@ -40,7 +41,7 @@ public class MastroTest
 		server.createContext("/", exchange -> {
 			asked = exchange.getRequestURI().toString();
 			byte[] bytes = body.getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.sendResponseHeaders(200, chunked ? 0 : bytes.length);
 			try (OutputStream out = exchange.getResponseBody())
 			{
 				out.write(bytes);
@@ -59,6 +60,7 @@ public class MastroTest
 	public void home()
 	{
 		System.setProperty("http.proxyPort", port);
+		chunked = false;
 		asked = null;
 		mas.sppl.day1.setString("12");
 		mas.sppl.day2.setString("7");
@@ -206,6 +208,25 @@ public class MastroTest
 		for (int i = 0; i < 100; i++)
 			text.keyPressed(text.getKeyCode(Canvas.UP));
 		assertEquals(0, text.topRow);
+	}
+
+	@Test
+	public void lastDayAheadLineIsShown() throws Exception
+	{
+		assertEquals(Arrays.asList("a", "b", "c"), Arrays.asList(personal("Day Ahead", "a\nb\nc").printable));
+	}
+
+	@Test
+	public void answersWithoutALengthAreReadToTheEnd() throws Exception
+	{
+		chunked = true;
+		assertEquals("Your numberis 3", birthNumber("Your number\nis 3").getString());
+		assertEquals(Arrays.asList("x", "y"), Arrays.asList(personal("Day Ahead", "x\ny").printable));
+		body = "Good partners";
+		mas.display.setCurrent(mas.sppl);
+		CompatibilityCheck cc = openCompatibility();
+		press(cc, Canvas.FIRE);
+		assertEquals(Arrays.asList("Good partners"), Arrays.asList(((TextCanvasCC) waitFor(TextCanvasCC.class)).printable));
 	}
 
 	@Test
