@@ -57,7 +57,7 @@ public class MastroTest
 	}
 
 	@Before
-	public void home()
+	public void home() throws Exception
 	{
 		System.setProperty("http.proxyPort", port);
 		chunked = false;
@@ -65,6 +65,7 @@ public class MastroTest
 		mas.sppl.day1.setString("12");
 		mas.sppl.day2.setString("7");
 		mas.display.setCurrent(mas.sppl);
+		waitFor(showPersPredList.class);
 	}
 
 	static Displayable waitFor(Class type) throws Exception
