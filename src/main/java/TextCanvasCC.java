@@ -16,7 +16,6 @@ import javax.microedition.lcdui.Graphics;
 public class TextCanvasCC extends Canvas implements CommandListener
 {
 	Displayable back;
-	mastro mas;
 	String printable[];
 	Display display;
 	String title;
@@ -28,7 +27,6 @@ public class TextCanvasCC extends Canvas implements CommandListener
 	TextCanvasCC(Displayable back,mastro mas,String printable[],Display display,String title)
 	{
 		this.back = back;
-		this.mas = mas;
 		this.printable = printable;
 		this.display = display;
 		this.title = title;
