@@ -98,7 +98,7 @@ String  day2 = null;
 		// 320-pixel canvas with 16-pixel rows.
 		height = getHeight() - 2*getHeight()/lineHeight;
 		imgArrowWidth = arrowImage.getWidth();
-		curX = curY =subtractX= subtractY =lastString= 0;
+		curX = curY =subtractX= lastString= 0;
 		curX = 0 - subtractX;
 		curY = 0 - subtractY;
 		startStringLeft = true;

@@ -66,7 +66,7 @@ public class DownloadPredictionCC extends Thread
 			
 			// The bytes are decoded with the platform default encoding.
 			String str = new String (bytestream.toByteArray());
-			if(str.trim() != null)
+			if(str.trim().length() > 0)
 			{
 				String listTitle = selectedSublist;
 				

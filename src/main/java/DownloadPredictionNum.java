@@ -62,7 +62,7 @@ public class DownloadPredictionNum extends Thread
 			
 			// The bytes are decoded with the platform default encoding.
 			String str = new String (bytestream.toByteArray());
-			if(str.trim() != null)
+			if(str.trim().length() > 0)
 			{
 				
 			   Alert a = new Alert("Alert",str,null,null);

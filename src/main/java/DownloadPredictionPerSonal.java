@@ -63,7 +63,7 @@ public class DownloadPredictionPerSonal extends Thread
 			}
 			
 			String str = new String (bytestream.toByteArray());
-			if(str.trim() != null)
+			if(str.trim().length() > 0)
 			{
 				String listTitle = selectedSublist;
 				String nstr = null;
