@@ -446,9 +446,8 @@ String  day2 = null;
 			{
 				Alert a = new Alert("Alert","Url not found",null,null);
 				
-				// -2 is Alert.FOREVER, so the alert stays until dismissed and then returns to this
-				// canvas.
-				a.setTimeout(-2);
+				// The alert stays until dismissed and then returns to this canvas.
+				a.setTimeout(Alert.FOREVER);
 				a.setType(AlertType.CONFIRMATION);
 				display.setCurrent(a,this);
 			}

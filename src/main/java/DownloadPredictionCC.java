@@ -86,7 +86,7 @@ public class DownloadPredictionCC extends Thread
 			else
 			{
 				Alert a = new Alert("Alert","Server error",null,null);
-			    a.setTimeout(-2);
+			    a.setTimeout(Alert.FOREVER);
 			    a.setType(AlertType.CONFIRMATION);
 			    display.setCurrent(a,cc);
 			}

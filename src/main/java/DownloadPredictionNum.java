@@ -66,15 +66,15 @@ public class DownloadPredictionNum extends Thread
 			{
 				
 			   Alert a = new Alert("Alert",str,null,null);
-			   // Alert.FOREVER: the alert stays until dismissed, then nsl is shown.
-			   a.setTimeout(-2);
+			   // The alert stays until dismissed, then nsl is shown.
+			   a.setTimeout(Alert.FOREVER);
 			   a.setType(AlertType.CONFIRMATION);
 			   display.setCurrent(a,nsl);
 		   }
 			else
 			{
 				Alert a = new Alert("Alert","Server error",null,null);
-			    a.setTimeout(-2);
+			    a.setTimeout(Alert.FOREVER);
 			    a.setType(AlertType.CONFIRMATION);
 			    display.setCurrent(a,nsl);
 			}

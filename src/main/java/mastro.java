@@ -36,14 +36,14 @@ public class mastro extends MIDlet
 		// An alert is shown at once, where setCurrent(Displayable) waits its turn on the event
 		// thread and could come after a fast answer.
 		beforeWaiting = display.getCurrent();
-		waiting.setTimeout(-2);
+		waiting.setTimeout(Alert.FOREVER);
 		display.setCurrent(waiting,beforeWaiting);
 	}
 	
 	public void showMsg(String msg)
 	{
 		Alert a = new Alert("Alert",msg,null,null);
-		a.setTimeout(-2);
+		a.setTimeout(Alert.FOREVER);
 		a.setType(AlertType.CONFIRMATION);
 		display.setCurrent(a,beforeWaiting);
 	}
