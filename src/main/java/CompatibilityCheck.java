@@ -107,8 +107,7 @@ String  day2 = null;
 		// Fills past every edge so the whole canvas is covered.
 		g.fillRect(-10, -10, getWidth()+20, getHeight()+20);
 		g.setColor(Constants.TEXTCOLOR);
-		int listLength = list.length;
-		for(ind=0; ind<listLength; ind++)
+		for(ind=0; ind<list.length; ind++)
 		{
 			showOption(g, list[ind], ind);
 			
@@ -269,7 +268,6 @@ String  day2 = null;
 		int totalLengthDrawn = 0;		
 		int countCharWidth = 0;
 		int substrStart = 0, substrEnd = 0;
-		int x=0;
 		
 		int currentChar = 0, currentSpaceChar;
 		char[] charArray = str.toCharArray();
@@ -349,7 +347,7 @@ String  day2 = null;
 				drawTextExecuted = true;
 				lastString = typeOfPrinted;
                 curY += lineHeight;
-				curX = 0 + font.charWidth(' ');;
+				curX = font.charWidth(' ');
 				curLineWidth = width;
 				
 				if(currentChar >= showStringLength)
@@ -377,11 +375,7 @@ String  day2 = null;
 	 
 	   public void selectCommand()
 	{
-		// This local shadows the field but holds the same value.
-		int index = getSelectedIndex();
-		
-		String selectedListString = getString(index);
-		showPrediction(selectedListString);
+		showPrediction(getString(getSelectedIndex()));
 
 	
 	}
@@ -401,7 +395,6 @@ String  day2 = null;
 	  public void showPrediction(String selectedSublist)
 	  {
 		String fileurl;
-		StringBuffer sbtemp = new StringBuffer();
 		fileurl =  null;
 		
 

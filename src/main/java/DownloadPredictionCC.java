@@ -68,7 +68,6 @@ public class DownloadPredictionCC extends Thread
 			String str = new String (bytestream.toByteArray());
 			if(str.trim().length() > 0)
 			{
-				String listTitle = selectedSublist;
 				
               
 			   Vector printString = new Vector();
@@ -80,7 +79,7 @@ public class DownloadPredictionCC extends Thread
 				   for(int loop=0;loop<printString.size();loop++)
 			        printable[loop]=printString.elementAt(loop).toString();
 				  
-			      textCanvas = new TextCanvasCC(cc,mas,printable,display,listTitle);
+			      textCanvas = new TextCanvasCC(cc,mas,printable,display,selectedSublist);
 			      display.setCurrent(textCanvas);
 		   }
 			else

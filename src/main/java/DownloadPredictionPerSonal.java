@@ -65,15 +65,13 @@ public class DownloadPredictionPerSonal extends Thread
 			String str = new String (bytestream.toByteArray());
 			if(str.trim().length() > 0)
 			{
-				String listTitle = selectedSublist;
-				String nstr = null;
 				StringBuffer sb = new StringBuffer();
 				
 				Vector printString = new Vector();
 			     // For "Day Ahead" each line becomes one entry, the text after the last '\n' too.
 			     // Example: "a\nb\nc" gives "a", "b" and "c". Carriage returns stay inside the
 			     // entries, and every other title shows the body as one entry.
-			     if(listTitle.equals("Day Ahead"))
+			     if(selectedSublist.equals("Day Ahead"))
 					 {
 						// split the response into one entry per line
 						char digit[] = str.toCharArray();
@@ -83,7 +81,6 @@ public class DownloadPredictionPerSonal extends Thread
 							if(digit[i] == '\n')
 							{
 							
-								if(digit[i]!=' ')
 								printString.addElement(sb.toString());
 								// A fresh buffer collects the next line.
 								sb = new StringBuffer();
@@ -104,7 +101,7 @@ public class DownloadPredictionPerSonal extends Thread
 				   for(int loop=0;loop<printString.size();loop++)
 			        printable[loop]=printString.elementAt(loop).toString();
 	 
-		     textCanvas = new TextCanvasPersonal(psl,mas,printable,display,listTitle);
+		     textCanvas = new TextCanvasPersonal(psl,mas,printable,display,selectedSublist);
 		   
 		   
 			  
