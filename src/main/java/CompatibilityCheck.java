@@ -118,12 +118,12 @@ String  day2 = null;
 		}
 	}
 	
-	public void showOption(Graphics g, String opt, int noOfOptionPrinted)
+	public void showOption(Graphics g, String opt, int optionIndex)
 	{
-		drawImage(g, noOfOptionPrinted);
+		drawImage(g, optionIndex);
 		if(returnFromImage)
 			return;
-		drawText(g, opt, noOfOptionPrinted);
+		drawText(g, opt, optionIndex);
 		curX = 0;
 	}
 	
@@ -263,7 +263,7 @@ String  day2 = null;
 	 * Draws str word-wrapped from curX, curY and advances curY by one lineHeight per row.
 	 * Continuation rows are indented by one space width.
 	 */
-	private void drawText(Graphics g, String str, int typeOfPrinted)
+	private void drawText(Graphics g, String str, int optionIndex)
 	{
 		int totalLengthDrawn = 0;		
 		int countCharWidth = 0;
@@ -327,7 +327,7 @@ String  day2 = null;
 					
 				}
 
-				if(index == typeOfPrinted)
+				if(index == optionIndex)
 				{
 					
 					g.setColor(Constants.SELECTEDTEXTCOLOR);
@@ -341,11 +341,11 @@ String  day2 = null;
 				if(curY == 0)
 				{
 					
-					startString = typeOfPrinted;
+					startString = optionIndex;
 					
 				}
 				drawTextExecuted = true;
-				lastString = typeOfPrinted;
+				lastString = optionIndex;
                 curY += lineHeight;
 				curX = font.charWidth(' ');
 				curLineWidth = width;

@@ -74,11 +74,11 @@ public class DownloadPredictionPerSonal extends Thread
 			     if(selectedSublist.equals("Day Ahead"))
 					 {
 						// split the response into one entry per line
-						char digit[] = str.toCharArray();
-						for(int i=0; i< digit.length; i++)
+						char chars[] = str.toCharArray();
+						for(int i=0; i< chars.length; i++)
 						{
 							
-							if(digit[i] == '\n')
+							if(chars[i] == '\n')
 							{
 							
 								printString.addElement(sb.toString());
@@ -86,7 +86,7 @@ public class DownloadPredictionPerSonal extends Thread
 								sb = new StringBuffer();
 							}
 							else
-								sb.append(digit[i]);
+								sb.append(chars[i]);
 						}
 						if(sb.length() > 0)
 							printString.addElement(sb.toString());
